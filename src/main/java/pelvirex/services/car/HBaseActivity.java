@@ -29,7 +29,7 @@ public class HBaseActivity extends Activity
 		{
 			// The old record is removed first, so a failed write leaves no record rather than an
 			// old one.
-			storeDb.getStore().delete("storeinfo");
+			storeDb.getStore().remove("storeinfo");
 
 			DataWriter dw = new DataWriter();
 			dw.writeString("storeinfo");
@@ -79,7 +79,7 @@ public class HBaseActivity extends Activity
 			
 			dw.buffer.close();
 			
-			storeDb.getStore().put("storeinfo", dw.buffer.toByteArray());
+			storeDb.getStore().save("storeinfo", dw.buffer.toByteArray());
 
 			dw.close();
 		}
@@ -102,7 +102,7 @@ public class HBaseActivity extends Activity
 		
 		try
 		{
-			byte[] content = storeDb.getStore().get("storeinfo");
+			byte[] content = storeDb.getStore().load("storeinfo");
 
 			// A missing or empty record loads nothing and leaves bizMap as it was.
 			if (null != content && 0 < content.length)

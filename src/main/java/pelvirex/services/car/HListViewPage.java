@@ -204,6 +204,14 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * Drops the category spinner, so the next setupSpinners rebuilds it around storeClass.
+	 */
+	protected final void resetSelection()
+	{
+		classSpinner = null;
+	}
+
 	protected final void setupSpinners()
 	{
 		int selection = 0;

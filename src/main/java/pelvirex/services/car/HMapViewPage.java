@@ -418,7 +418,7 @@ public class HMapViewPage extends MapActivity {
 			dbHelper = new StoreHolder(this, "services.db", "hck");
 		}
 		try {
-			byte[] storeinfo = dbHelper.getStore().read("storeinfo");
+			byte[] storeinfo = dbHelper.getStore().load("storeinfo");
 			if ((storeinfo != null) && (storeinfo.length > 0)) {
 				DataReader dataReader = new DataReader("", storeinfo);
 				dataReader.readString();

@@ -31,14 +31,14 @@ final class LocationUpdateListener implements LocationListener {
 			if (HMapViewPage.isBetterLocation(location, page.location)) {
 				Log.v(tag, "It's a better location");
 				page.location = location;
-				HMapViewPage.updateLocation(page,location);
+				HMapViewPage.updateCurrentLocation(page,location);
 			} else {
 				Log.v(tag, "Not very good!");
 			}
 		} else {
 			Log.v(tag, "It's first location");
 			page.location = location;
-			HMapViewPage.updateLocation(page,location);
+			HMapViewPage.updateCurrentLocation(page,location);
 		}
 		// a network fix is taken only once
 		if (!LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {

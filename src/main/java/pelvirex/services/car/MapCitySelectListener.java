@@ -29,9 +29,9 @@ final class MapCitySelectListener implements AdapterView.OnItemSelectedListener 
 			page.loadStyle(styleName);
 			// The suggest tab stays marked only while the radius is the last distance option.
 			if (page.radius == HMapViewPage.distanceOptions[HMapViewPage.distanceOptions.length - 1]) {
-				page.setSelectedTab(page.suggestButton);
+				page.updateTabState(page.suggestButton);
 			} else {
-				page.setSelectedTab(null);
+				page.updateTabState(null);
 			}
 		}
 	}

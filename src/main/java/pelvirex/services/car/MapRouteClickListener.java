@@ -29,6 +29,6 @@ final class MapRouteClickListener implements View.OnClickListener {
 				page.classSpinner.setSelection(0);
 			}
 		}
-		page.setSelectedTab(view);
+		page.updateTabState(view);
 	}
 }

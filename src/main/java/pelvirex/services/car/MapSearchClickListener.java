@@ -42,7 +42,7 @@ final class MapSearchClickListener implements View.OnClickListener {
 			if (page.classSpinner != null) {
 				page.classSpinner.setSelection(mark, true);
 			}
-			page.setSelectedTab(view);
+			page.updateTabState(view);
 		} else {
 			Toast.makeText(page.getApplicationContext(), page.styleName + "列表为空",
 					Toast.LENGTH_SHORT).show();

@@ -22,10 +22,10 @@ final class MapSpinnerSelectListener implements AdapterView.OnItemSelectedListen
 		page.loadStyle(page.styleName);
 		// The last option also marks the suggest tab.
 		if (position == HMapViewPage.distanceOptions.length - 1) {
-			page.setSelectedTab(page.suggestButton);
+			page.updateTabState(page.suggestButton);
 			return;
 		}
-		page.setSelectedTab(null);
+		page.updateTabState(null);
 	}
 
 	@Override

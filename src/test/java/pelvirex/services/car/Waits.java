@@ -1,0 +1,23 @@
+package pelvirex.services.car;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Runs the main looper until a background request's result shows, as the phone's UI thread would. */
+final class Waits {
+	static <T> T until(Callable<T> result) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = result.call();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+		}
+		fail("timed out waiting");
+		return null;
+	}
+}
