@@ -10,7 +10,8 @@ import pelvirex.services.ssl.ContentCallback;
 import pelvirex.services.xml.BizXmlParser;
 
 /**
- * Loads store data on the start page, moving the progress bar to 70 and then 90.
+ * Loads store data on the start page, moving the progress bar to 70 and then 90, then moves on to
+ * the home page as onError does.
  */
 final class StartDataCallback implements ContentCallback {
 	private HCarStartPage page;
@@ -53,6 +54,7 @@ final class StartDataCallback implements ContentCallback {
 			if(page.progressBar!=null) {
 				page.progressBar.setProgress(90);
 			}
+			onError(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
