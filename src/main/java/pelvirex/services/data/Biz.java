@@ -118,7 +118,7 @@ public final class Biz implements Serializable {
 		return images;
 	}
 
-	// Returns the last non-empty image url, or the first entry if none is non-empty.
+	// Returns the first non-empty image url, or the first entry if none is non-empty.
 	public final String getFirstImage() {
 		String ret = "";
 		if (images == null || images.size() == 0) {
@@ -131,6 +131,7 @@ public final class Biz implements Serializable {
 			String url = (String) images.elementAt(i);
 			if (url != null && url.length() > 0) {
 				ret = url;
+				break;
 			}
 		}
 		return ret;

@@ -21,6 +21,8 @@ public class StartPageTest extends ServerTest {
 	@Test
 	public void fetchesGroupsByCategoryAndMovesOnToHomePage() throws Exception {
 		HCarStartPage page = start();
+		page.loadingDialog.cancel();
+		assertFalse(page.loadingDialog.isShowing());
 
 		assertEquals(11, BizRegistry.bizList.size());
 		assertEquals(4, BizRegistry.bizMap.size());
