@@ -45,11 +45,17 @@ public class MapPageTest extends ServerTest {
 		Waits.idle();
 	}
 
-	@Test
-	public void showsCategoryMarkersWithinDistanceOfLocation() throws Exception {
+	/** The car-wash map, as the home page opens it, with the phone at the centre of Xi'an. */
+	static HMapViewPage washMapAtCentre() throws Exception {
 		start();
 		HMapViewPage page = open(HMapViewPage.class, "洗车点");
 		locate(page, LocationManager.NETWORK_PROVIDER, LAT, 50, 1000);
+		return page;
+	}
+
+	@Test
+	public void showsCategoryMarkersWithinDistanceOfLocation() throws Exception {
+		HMapViewPage page = washMapAtCentre();
 
 		assertEquals(2, page.routeOverlay.size());
 		assertEquals(1, page.locationOverlay.size());
@@ -84,9 +90,7 @@ public class MapPageTest extends ServerTest {
 
 	@Test
 	public void suggestWidensToNoLimit() throws Exception {
-		start();
-		HMapViewPage page = open(HMapViewPage.class, "洗车点");
-		locate(page, LocationManager.NETWORK_PROVIDER, LAT, 50, 1000);
+		HMapViewPage page = washMapAtCentre();
 
 		page.suggestButton.performClick();
 		Waits.idle();
@@ -116,9 +120,7 @@ public class MapPageTest extends ServerTest {
 
 	@Test
 	public void markerPopupLinksToStoreDetails() throws Exception {
-		start();
-		HMapViewPage page = open(HMapViewPage.class, "洗车点");
-		locate(page, LocationManager.NETWORK_PROVIDER, LAT, 50, 1000);
+		HMapViewPage page = washMapAtCentre();
 
 		page.routeOverlay.onTap(0);
 		StorePopupDialog popup = (StorePopupDialog) ShadowDialog.getLatestDialog();
@@ -135,9 +137,7 @@ public class MapPageTest extends ServerTest {
 
 	@Test
 	public void locationPopupHasNoLinkAndCloses() throws Exception {
-		start();
-		HMapViewPage page = open(HMapViewPage.class, "洗车点");
-		locate(page, LocationManager.NETWORK_PROVIDER, LAT, 50, 1000);
+		HMapViewPage page = washMapAtCentre();
 
 		page.locationOverlay.onTap(0);
 		Waits.idle();

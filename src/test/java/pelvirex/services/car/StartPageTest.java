@@ -21,8 +21,6 @@ public class StartPageTest extends ServerTest {
 	@Test
 	public void fetchesGroupsByCategoryAndMovesOnToHomePage() throws Exception {
 		HCarStartPage page = start();
-		page.loadingDialog.cancel();
-		assertFalse(page.loadingDialog.isShowing());
 
 		assertEquals(11, BizRegistry.bizList.size());
 		assertEquals(4, BizRegistry.bizMap.size());
@@ -38,11 +36,14 @@ public class StartPageTest extends ServerTest {
 	}
 
 	@Test
-	public void failedRequestMovesOnToHomePage() throws Exception {
+	public void failedRequestMovesOnToHomePageEvenWithDialogCancelled() throws Exception {
 		StubServer.stop();
 		try {
 			HCarStartPage page = Robolectric.buildActivity(HCarStartPage.class).setup().get();
 			assertNotNull(page.findViewById(R.id.h_start_progress_bar));
+			page.loadingDialog.cancel();
+			Waits.idle();
+			assertFalse(page.loadingDialog.isShowing());
 
 			Intent next = Waits.until(() -> shadowOf(page).getNextStartedActivity());
 
