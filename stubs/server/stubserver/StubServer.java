@@ -66,7 +66,7 @@ public final class StubServer {
 	}
 
 	// The driving route is the straight line from origin to destination.
-	static String directions(String query) {
+	private static String directions(String query) {
 		Map<String, String> params = new HashMap<String, String>();
 		for (String pair : (query == null ? "" : query).split("&")) {
 			int eq = pair.indexOf('=');
@@ -84,7 +84,7 @@ public final class StubServer {
 		encode(points, origin[1], 0);
 		encode(points, destination[0], origin[0]);
 		encode(points, destination[1], origin[1]);
-		return "<DirectionsResponse><status>OK</status><route><summary>stand-in</summary>"
+		return "<DirectionsResponse><status>OK</status><route>"
 				+ "<overview_polyline><points>" + points.toString().replace("&", "&amp;").replace("<", "&lt;")
 				+ "</points></overview_polyline></route></DirectionsResponse>";
 	}
