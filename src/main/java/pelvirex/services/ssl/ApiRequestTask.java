@@ -32,6 +32,7 @@ public final class ApiRequestTask extends AsyncTask<String, Void, Void>
 	@Override
 	protected final Void doInBackground(String... params)
 	{
+		String url = baseUrl + params[0];
 		try
 		{
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -45,7 +46,7 @@ public final class ApiRequestTask extends AsyncTask<String, Void, Void>
 			DefaultHttpClient client = new DefaultHttpClient(new SingleClientConnManager(httpParams, registry), httpParams);
 			try
 			{
-				HttpResponse response = client.execute(new HttpGet(baseUrl + params[0]));
+				HttpResponse response = client.execute(new HttpGet(url));
 				int status = response.getStatusLine().getStatusCode();
 
 				if (HttpStatus.SC_OK == status)
@@ -54,7 +55,7 @@ public final class ApiRequestTask extends AsyncTask<String, Void, Void>
 				}
 				else
 				{
-					callback.onError("HTTP " + status + " from " + baseUrl + params[0]);
+					callback.onError("HTTP " + status + " from " + url);
 				}
 			}
 			finally

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import java.util.List;
@@ -17,12 +16,18 @@ import pelvirex.services.data.Biz;
 import pelvirex.services.data.BizRegistry;
 
 public class FavouritesTest extends ServerTest {
-	/** The info page's title change keeps the store; then the process ends and the registry is empty. */
-	static Biz keepAndRestart() throws Exception {
+	/** The info page's title change keeps the store among the favourites. */
+	static Biz keep() throws Exception {
 		start();
 		Biz store = StoreInfoPageTest.store("洗车点", "快洁洗车中心");
 		StoreInfoPageTest.open(store).findViewById(R.id.h_title_change).performClick();
 		assertTrue(((List) BizRegistry.bizMap.get("收藏")).contains(store));
+		return store;
+	}
+
+	/** Keeps a favourite; then the process ends and the registry is empty. */
+	static Biz keepAndRestart() throws Exception {
+		Biz store = keep();
 		BizRegistry.bizMap.clear();
 		return store;
 	}
@@ -67,11 +72,8 @@ public class FavouritesTest extends ServerTest {
 
 	@Test
 	public void listMyStoreSwitchesToFavourites() throws Exception {
-		start();
-		StoreInfoPageTest.open(StoreInfoPageTest.store("洗车点", "快洁洗车中心")).findViewById(R.id.h_title_change).performClick();
-		HListViewPage list = Robolectric.buildActivity(HListViewPage.class,
-				new Intent().putExtra("stylename", "洗车点").putExtra("style", "INCLUDE")).setup().get();
-		Waits.idle();
+		keep();
+		HListViewPage list = ListPageTest.open("洗车点", 34198430);
 
 		list.findViewById(R.id.h_bottom_mystore).performClick();
 		Waits.idle();
