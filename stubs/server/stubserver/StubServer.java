@@ -90,11 +90,11 @@ public final class StubServer {
 	}
 
 	private static double[] latLng(String value) {
-		if (value == null || value.split(",").length != 2) {
+		String[] parts = value == null ? new String[0] : value.split(",");
+		if (parts.length != 2) {
 			return null;
 		}
 		try {
-			String[] parts = value.split(",");
 			return new double[] { Double.parseDouble(parts[0]), Double.parseDouble(parts[1]) };
 		} catch (NumberFormatException e) {
 			return null;
