@@ -1,6 +1,9 @@
 package pelvirex.services.car;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import java.util.Vector;
 
@@ -34,10 +37,14 @@ public abstract class ServerTest {
 		BizRegistry.center = null;
 	}
 
-	/** Runs the launcher until it moves on, so the registry holds what the start fetched. */
+	/**
+	 * Runs the launcher until it moves on to the home page, so the registry holds what the start
+	 * fetched. The home page's intent is taken, so a later start waits for its own.
+	 */
 	static HCarStartPage start() throws Exception {
 		HCarStartPage page = Robolectric.buildActivity(HCarStartPage.class).setup().get();
-		Waits.until(() -> shadowOf(page).peekNextStartedActivity());
+		Intent next = Waits.until(() -> shadowOf(page).getNextStartedActivity());
+		assertEquals(HCarServicesHomePage.class.getName(), next.getComponent().getClassName());
 		return page;
 	}
 }

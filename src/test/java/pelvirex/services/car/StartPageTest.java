@@ -29,8 +29,6 @@ public class StartPageTest extends ServerTest {
 		for (Object biz : wash) {
 			assertEquals("洗车点", ((Biz) biz).getSort());
 		}
-		assertEquals(HCarServicesHomePage.class.getName(),
-				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(100, page.progressBar.getProgress());
 		assertFalse(page.loadingDialog.isShowing());
 	}

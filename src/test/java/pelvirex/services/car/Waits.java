@@ -15,6 +15,8 @@ final class Waits {
 			idle();
 			T value = result.call();
 			if (value != null && !Boolean.FALSE.equals(value)) {
+				// Work that the request posted before its result showed, such as a dialog's dismiss.
+				idle();
 				return value;
 			}
 		}
