@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -42,12 +43,14 @@ public final class TrustAllSocketFactory extends SSLSocketFactory
 
 
     /**
-     * Layers TLS over an existing socket; with autoClose set, closing the TLS socket also closes
-     * sock.
+     * Layers TLS over an existing socket and checks its certificate against host with the base
+     * class's host name verifier; with autoClose set, closing the TLS socket also closes sock.
      */
     @Override
     public final Socket createSocket(Socket sock, String host, int port, boolean autoClose) throws IOException
     {
-        return (m_sslCtx).getSocketFactory().createSocket(sock, host, port, autoClose);
+        SSLSocket sslSock = (SSLSocket) (m_sslCtx).getSocketFactory().createSocket(sock, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSock);
+        return sslSock;
     }
 }

@@ -2,6 +2,7 @@ package pelvirex.services.ssl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.concurrent.CompletableFuture;
@@ -16,6 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.Test;
 
@@ -75,6 +79,16 @@ public class ApiRequestTaskTest extends ServerTest {
 			System.setProperty("javax.net.ssl.trustStore", "src/test/resources/localhost.p12");
 			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 			assertEquals("secure /api/biz.php", get(url, "biz.php"));
+
+			// TLS layered over an open socket, as through a proxy, checks the host name too.
+			int port = server.getAddress().getPort();
+			TrustAllSocketFactory factory = new TrustAllSocketFactory(null);
+			factory.createSocket(new Socket("127.0.0.1", port), "localhost", port, true).close();
+			try {
+				((SSLSocket) factory.createSocket(new Socket("127.0.0.1", port), "deals.example", port, true)).startHandshake();
+				fail("a certificate for localhost was taken for deals.example");
+			} catch (SSLException expected) {
+			}
 		} finally {
 			System.clearProperty("javax.net.ssl.trustStore");
 			System.clearProperty("javax.net.ssl.trustStorePassword");
