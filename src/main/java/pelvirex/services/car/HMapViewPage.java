@@ -318,19 +318,19 @@ public class HMapViewPage extends MapActivity {
 	}
 
 	/**
-	 * styleName must be non-null. Any category not listed gets the h_pushyou marker.
+	 * Any category not listed, or a null styleName, gets the h_pushyou marker.
 	 */
 	protected int getMarkerResource() {
-		if (styleName.equals("车管所")) {
+		if ("车管所".equals(styleName)) {
 			return R.drawable.h_pushmanage;
 		}
-		if (styleName.equals("收藏")) {
+		if ("收藏".equals(styleName)) {
 			return R.drawable.h_pushpin;
 		}
-		if (styleName.equals("交警队")) {
+		if ("交警队".equals(styleName)) {
 			return R.drawable.h_pushpolice;
 		}
-		if (styleName.equals("洗车点")) {
+		if ("洗车点".equals(styleName)) {
 			return R.drawable.h_pushwash;
 		}
 		return R.drawable.h_pushyou;

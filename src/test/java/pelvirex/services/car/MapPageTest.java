@@ -73,6 +73,16 @@ public class MapPageTest extends ServerTest {
 	}
 
 	@Test
+	public void emptyRegistryLeavesOnlyTheLocationMarker() {
+		HMapViewPage page = open(HMapViewPage.class, "洗车点");
+		locate(page, LocationManager.NETWORK_PROVIDER, LAT, 50, 1000);
+
+		page.selectCarWashStyle();
+		assertEquals(1, page.locationOverlay.size());
+		assertFalse(page.mapView.getOverlays().contains(page.routeOverlay));
+	}
+
+	@Test
 	public void betterFixesRedrawAndNetworkIsTakenOnce() throws Exception {
 		start();
 		HMapViewPage page = open(HMapViewPage.class, "洗车点");
