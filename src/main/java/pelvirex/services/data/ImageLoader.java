@@ -7,18 +7,21 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public final class ImageLoader {
 	/**
 	 * Maps url to a SoftReference of Drawable. Entries are only added, and the garbage collector
-	 * may clear a referent under memory pressure.
+	 * may clear a referent under memory pressure. Download threads write it while the UI thread
+	 * reads it, so it is synchronized.
 	 */
-	HashMap cache = new HashMap();
+	Map cache = Collections.synchronizedMap(new HashMap());
 	
 	/**
 	 * Blocks on the network, so call it off the UI thread. On a bad URL or an I/O error, the
-	 * stream stays null and is still passed to createFromStream.
+	 * stream stays null and is still passed to createFromStream. The stream is closed once decoded.
 	 */
 	public static Drawable loadDrawable(String url) {
 		Drawable valueDrawable;
@@ -39,7 +42,19 @@ public final class ImageLoader {
 		   e.printStackTrace();
 		}
 
-		valueDrawable = Drawable.createFromStream(valueResponseInputStream, "src");
+		try {
+			valueDrawable = Drawable.createFromStream(valueResponseInputStream, "src");
+		}
+		finally {
+			if (valueResponseInputStream != null) {
+				try {
+					valueResponseInputStream.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return valueDrawable;
 	}
 
