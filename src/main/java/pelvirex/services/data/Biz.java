@@ -45,6 +45,13 @@ public final class Biz implements Serializable {
 		}
 	}
 
+	/**
+	 * Compares two fields with null taken as "", as writeTo stores it.
+	 */
+	private static boolean same(String a, String b){
+		return (a == null ? "" : a).equals(b == null ? "" : b);
+	}
+
 	public Biz() {
 	}
 
@@ -149,17 +156,17 @@ public final class Biz implements Serializable {
 	}
 
 	/**
-	 * Returns 0 when all six scalar fields match and -1 otherwise. Image and discount lists are
-	 * not compared, and a null field on this object throws.
+	 * Returns 0 when all six scalar fields match and -1 otherwise, a null field matching an empty
+	 * one. Image and discount lists are not compared.
 	 */
 	public final int compareWith(Biz biz) {
 		int ret = -1;
-		if (this.address.equals(biz.address) && 
-			this.location.equals(biz.location) && 
-			this.id.equals(biz.id) &&
-			this.otherUrl.equals(biz.otherUrl) &&
-			this.name.equals(biz.name) &&
-			this.sort.equals(biz.sort)){
+		if (same(this.address, biz.address) && 
+			same(this.location, biz.location) && 
+			same(this.id, biz.id) &&
+			same(this.otherUrl, biz.otherUrl) &&
+			same(this.name, biz.name) &&
+			same(this.sort, biz.sort)){
 			ret = 0;
 		}
 		return ret;
@@ -195,8 +202,7 @@ public final class Biz implements Serializable {
 		}
 		else {
 			try {
-				// writeUTF rejects null, so a null field ends writing at that point and the
-				// exception is only printed.
+				// A null field is written as an empty string and reads back as one.
 				writer.writeString(this.id);
 				writer.writeString(this.name);
 				writer.writeString(this.sort);

@@ -24,8 +24,7 @@ public final class BizRegistry {
 	}
 
 	/**
-	 * Linear scan, so each add costs O(n). Entries must be Biz, and a null field in an entry makes
-	 * compareWith throw.
+	 * Linear scan, so each add costs O(n). Entries must be Biz.
 	 */
 	public static void addUnique(ArrayList list, Biz biz) {
 		if (list == null || biz == null) {

@@ -44,14 +44,15 @@ public final class DataWriter {
 	}
 
 	/**
-	 * writeUTF throws on null and on strings longer than 65535 encoded bytes.
+	 * A null value is written as an empty string, so the record stays whole. writeUTF throws on
+	 * strings longer than 65535 encoded bytes.
 	 */
 	public final void writeString(String value) throws IOException {
 		if (this.output == null) {
 			throw new NullPointerException("{DataWriter} writeInt error, Stream is null");
 		} 
 		else {
-			this.output.writeUTF(value);
+			this.output.writeUTF(null == value ? "" : value);
 		}
 	}
 }

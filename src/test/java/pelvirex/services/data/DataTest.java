@@ -50,6 +50,18 @@ public class DataTest {
 		assertEquals(34208430, (int) written.getLatitude(), 5);
 		assertEquals(108897278, (int) written.getLongitude(), 10);
 		assertEquals(-1, written.compareWith(biz("102")));
+
+		// A field the server left out is written empty, so the record after it stays aligned.
+		Biz noOtherUrl = biz("103");
+		noOtherUrl.setOtherUrl(null);
+		writer = new DataWriter();
+		noOtherUrl.writeTo(writer);
+		written.writeTo(writer);
+		reader = new DataReader("", writer.buffer.toByteArray());
+		new Biz().readFrom(reader);
+		Biz read = new Biz();
+		read.readFrom(reader);
+		assertEquals(0, written.compareWith(read));
 	}
 
 	@Test
@@ -67,6 +79,15 @@ public class DataTest {
 		BizRegistry.addUnique(list, biz("1"));
 		BizRegistry.addUnique(list, biz("2"));
 		assertEquals(2, list.size());
+
+		// A field the server left out comes back empty from the store: still the same biz.
+		Biz fetched = biz("3");
+		fetched.setOtherUrl(null);
+		BizRegistry.addUnique(list, fetched);
+		Biz saved = biz("3");
+		saved.setOtherUrl("");
+		BizRegistry.addUnique(list, saved);
+		assertEquals(3, list.size());
 	}
 
 	@Test
