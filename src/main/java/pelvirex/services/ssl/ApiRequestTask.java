@@ -40,7 +40,7 @@ public final class ApiRequestTask extends AsyncTask<String, Void, Void>
 
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-			registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+			registry.register(new Scheme("https", new PlatformTrustSocketFactory(trustStore), 443));
 
 			BasicHttpParams httpParams = new BasicHttpParams();
 			DefaultHttpClient client = new DefaultHttpClient(new SingleClientConnManager(httpParams, registry), httpParams);

@@ -82,7 +82,7 @@ public class ApiRequestTaskTest extends ServerTest {
 
 			// TLS layered over an open socket, as through a proxy, checks the host name too.
 			int port = server.getAddress().getPort();
-			TrustAllSocketFactory factory = new TrustAllSocketFactory(null);
+			PlatformTrustSocketFactory factory = new PlatformTrustSocketFactory(null);
 			factory.createSocket(new Socket("127.0.0.1", port), "localhost", port, true).close();
 			try {
 				((SSLSocket) factory.createSocket(new Socket("127.0.0.1", port), "deals.example", port, true)).startHandshake();

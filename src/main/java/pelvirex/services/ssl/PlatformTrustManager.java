@@ -12,14 +12,14 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Server chains are judged by the platform manager found at construction.
  */
-final class TrustAllManager implements X509TrustManager
+final class PlatformTrustManager implements X509TrustManager
 {
-	private TrustAllSocketFactory owner = null;
+	private PlatformTrustSocketFactory owner = null;
 
 	// Server certificates are verified by the platform's default trust manager.
 	private X509TrustManager platformManager = findPlatformManager();
 	
-    TrustAllManager(TrustAllSocketFactory s)
+    PlatformTrustManager(PlatformTrustSocketFactory s)
     {
         this.owner = s;
     }

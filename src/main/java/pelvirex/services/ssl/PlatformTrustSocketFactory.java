@@ -18,21 +18,21 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * SSL socket factory whose sockets all come from its own TLS context rather than from the
  * truststore given to the base class.
  */
-public final class TrustAllSocketFactory extends SSLSocketFactory
+public final class PlatformTrustSocketFactory extends SSLSocketFactory
 {
     private SSLContext m_sslCtx;
 
-    public TrustAllSocketFactory(KeyStore truststore) throws KeyManagementException,
+    public PlatformTrustSocketFactory(KeyStore truststore) throws KeyManagementException,
     		KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException
     {
         super(truststore);
 
         m_sslCtx = SSLContext.getInstance("TLS");
 	
-        // The only trust manager is TrustAllManager. Null key managers and null random source
+        // The only trust manager is PlatformTrustManager. Null key managers and null random source
         // leave those to the provider defaults.
         m_sslCtx.init(null, new TrustManager[]
-        			{ new TrustAllManager(this) }, null);    		
+        			{ new PlatformTrustManager(this) }, null);    		
     }
 
     @Override
