@@ -27,7 +27,7 @@ public class HCarServicesPage extends HMapViewPage
 		{
 			distanceSpinner = (Spinner)findViewById(R.id.h_top_distance_selector);
 
-			distanceSpinner.setOnItemSelectedListener(new ServicesSpinnerListener(this));
+			distanceSpinner.setOnItemSelectedListener(new ServicesDistanceSelectListener(this));
 			distanceSpinner.setSelection(selection, true);
 		}
 
@@ -60,7 +60,7 @@ public class HCarServicesPage extends HMapViewPage
 			{
 				selection = foundIdx;
 			}			
-			setupSpinner(classSpinner, temp, new ServicesCitySelectListener(this, temp));
+			setupSpinner(classSpinner, temp, new ServicesClassSelectListener(this, temp));
 			classSpinner.setSelection(selection, true);
 		}
 	}

@@ -158,7 +158,7 @@ public class HMapViewPage extends MapActivity {
 	protected void initSpinners() {
 		if (distanceSpinner == null) {
 			distanceSpinner = (Spinner) findViewById(R.id.h_top_distance_selector);
-			distanceSpinner.setOnItemSelectedListener(new MapSpinnerSelectListener(this));
+			distanceSpinner.setOnItemSelectedListener(new MapDistanceSelectListener(this));
 			distanceSpinner.setSelection(0, true);
 		}
 		if (classSpinner == null) {
@@ -182,7 +182,7 @@ public class HMapViewPage extends MapActivity {
 			if (k != -1) {
 				selectedIndex = k;
 			}
-			setupSpinner(classSpinner, storeClasses, new MapCitySelectListener(this, storeClasses));
+			setupSpinner(classSpinner, storeClasses, new MapClassSelectListener(this, storeClasses));
 			classSpinner.setSelection(selectedIndex, true);
 		}
 	}

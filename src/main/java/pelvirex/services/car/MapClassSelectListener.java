@@ -10,12 +10,12 @@ import pelvirex.services.data.BizRegistry;
 /**
  * Category spinner of the map page: loads the chosen category and updates the tab highlight.
  */
-final class MapCitySelectListener implements AdapterView.OnItemSelectedListener {
+final class MapClassSelectListener implements AdapterView.OnItemSelectedListener {
 
 	private HMapViewPage page;
 	private final ArrayList items;
 
-	MapCitySelectListener(HMapViewPage page, ArrayList items) {
+	MapClassSelectListener(HMapViewPage page, ArrayList items) {
 		this.page = page;
 		this.items = items;
 	}

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Distance spinner of the services page: sets the radius and reloads the current category.
  */
-final class ServicesSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class ServicesDistanceSelectListener implements AdapterView.OnItemSelectedListener {
 	private HCarServicesPage page;
 
-	ServicesSpinnerListener(HCarServicesPage page) {
+	ServicesDistanceSelectListener(HCarServicesPage page) {
 		this.page = page;
 	}
 

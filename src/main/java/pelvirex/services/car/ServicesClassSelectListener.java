@@ -10,12 +10,12 @@ import pelvirex.services.data.BizRegistry;
 /**
  * Loads the category picked in the services page's spinner.
  */
-final class ServicesCitySelectListener implements AdapterView.OnItemSelectedListener {
+final class ServicesClassSelectListener implements AdapterView.OnItemSelectedListener {
 
 	private HCarServicesPage page;
 	private final ArrayList items;
 
-	ServicesCitySelectListener(HCarServicesPage page, ArrayList items) {
+	ServicesClassSelectListener(HCarServicesPage page, ArrayList items) {
 		this.page = page;
 		this.items = items;
 	}

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Distance spinner: sets the search radius by position and reloads the current category.
  */
-final class MapSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+final class MapDistanceSelectListener implements AdapterView.OnItemSelectedListener {
 	private HMapViewPage page;
 
-	MapSpinnerSelectListener(HMapViewPage mapviewpage) {
+	MapDistanceSelectListener(HMapViewPage mapviewpage) {
 		page = mapviewpage;
 	}
 
