@@ -47,7 +47,7 @@ public final class CarInfoListAdapter extends SimpleAdapter
 			// Rows are recycled, so the tag records which url this image view was last asked to
 			// show.
 			img.setTag (url);
-			Drawable drawable = page.dataStore.getDrawable (url, new ImageLoadCallback (this, img));
+			Drawable drawable = page.imageLoader.getDrawable (url, new ImageLoadCallback (this, img));
 			if (drawable != null)
 				img.setImageDrawable (drawable);
 		}

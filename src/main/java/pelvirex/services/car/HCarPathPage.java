@@ -71,29 +71,29 @@ public class HCarPathPage extends HMapViewPage
 		// duplicates.
 		if (null != overlays)
 		{
-			overlays.remove(routeOverlay);
+			overlays.remove(storeOverlay);
 			overlays.remove(locationOverlay);
 		}
-		if (null != routeOverlay)
+		if (null != storeOverlay)
 		{
 			// 将路线图层中的覆盖物都清除
-			routeOverlay.clear();
-			routeOverlay = null;
+			storeOverlay.clear();
+			storeOverlay = null;
 
 			defaultMarker = getResources().getDrawable(
 					R.drawable.h_pushpin);
 			// A fresh overlay replaces the cleared one only when an overlay already existed.
-			routeOverlay = new CarPathOverlay(this, this, defaultMarker);
+			storeOverlay = new CarPathOverlay(this, this, defaultMarker);
 		}
 
 		if (null != origin)
 		{
 			PageOverlayItem item = new PageOverlayItem(this, origin, 
 					null == store ? "" : store.getSort(), null == store ? "" : store.getName(), store);
-			routeOverlay.addItem(item);			
+			storeOverlay.addItem(item);			
 		}
 
-		overlays.add(routeOverlay);
+		overlays.add(storeOverlay);
 
 		// 重新显示位置信息
 		if (null != currentPoint && null != locationOverlay)

@@ -43,7 +43,7 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 	private Spinner classSpinner = null;
 	AbsSpinner distanceSpinner;
 
-	protected ImageLoader dataStore = new ImageLoader();
+	protected ImageLoader imageLoader = new ImageLoader();
 
 	protected int maxDistance;
 	/**

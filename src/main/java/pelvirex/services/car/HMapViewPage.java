@@ -69,7 +69,7 @@ public class HMapViewPage extends MapActivity {
 
 	protected GeoPoint origin;
 
-	protected MarkerOverlay routeOverlay;
+	protected MarkerOverlay storeOverlay;
 
 	protected MarkerOverlay locationOverlay;
 
@@ -113,16 +113,16 @@ public class HMapViewPage extends MapActivity {
 	}
 
 	/**
-	 * Whether l should replace l2. A missing l2 always loses. A fix more than 30 s newer wins and
-	 * one more than 30 s older loses. Otherwise a smaller accuracy radius wins, then a newer fix
+	 * Whether location should replace currentBest. A missing currentBest always loses. A fix more
+	 * than 30 s newer wins and one more than 30 s older loses. Otherwise a smaller accuracy radius wins, then a newer fix
 	 * that is not less accurate. Last, a newer fix from the same provider wins if it is at most
 	 * 200 m worse.
 	 */
-	protected static boolean isBetterLocation(Location l, Location l2) {
-		if (l2 == null) {
+	protected static boolean isBetterLocation(Location location, Location currentBest) {
+		if (currentBest == null) {
 			return true;
 		}
-		long timeDelta = l.getTime() - l2.getTime();
+		long timeDelta = location.getTime() - currentBest.getTime();
 		boolean isSignificantlyNewer = timeDelta > 1000 * 30;
 		boolean isSignificantlyOlder = timeDelta < -1000 * 30;
 		boolean isNewer = timeDelta > 0;
@@ -132,14 +132,14 @@ public class HMapViewPage extends MapActivity {
 			return false;
 		}
 		// The cast truncates, so 10.0 against 9.4 gives 0 and counts as equal accuracy.
-		int accuracyDelta = (int) (l.getAccuracy() - l2.getAccuracy());
+		int accuracyDelta = (int) (location.getAccuracy() - currentBest.getAccuracy());
 		boolean isLessAccurate = accuracyDelta > 0;
 		boolean isMoreAccurate = accuracyDelta < 0;
 		boolean isSignificantlyLessAccurate = accuracyDelta > 200;
-		String provider = l.getProvider();
-		String provider2 = l2.getProvider();
-		boolean isFromSameProvider = (provider == null) ? (provider2 == null)
-				: provider.equals(provider2);
+		String provider = location.getProvider();
+		String bestProvider = currentBest.getProvider();
+		boolean isFromSameProvider = (provider == null) ? (bestProvider == null)
+				: provider.equals(bestProvider);
 
 		if (isMoreAccurate) {
 			return true;
@@ -242,11 +242,11 @@ public class HMapViewPage extends MapActivity {
 		if (overlays != null) {
 			overlays.clear();
 		}
-		if (routeOverlay != null) {
-			routeOverlay.clear();
-			routeOverlay = null;
+		if (storeOverlay != null) {
+			storeOverlay.clear();
+			storeOverlay = null;
 			defaultMarker = getResources().getDrawable(getMarkerResource());
-			routeOverlay = new MarkerOverlay(this, defaultMarker);
+			storeOverlay = new MarkerOverlay(this, defaultMarker);
 		}
 		if (locationOverlay != null) {
 			locationOverlay.clear();
@@ -267,7 +267,7 @@ public class HMapViewPage extends MapActivity {
 		}
 		int count = bizList.size();
 		// Centers on the current point when known, else on the first business that has a location.
-		GeoPoint avgPoint = currentPoint;
+		GeoPoint centerPoint = currentPoint;
 		boolean hasItems = false;
 
 		for (int i = 0; i < count; i++) {
@@ -279,8 +279,8 @@ public class HMapViewPage extends MapActivity {
 			Double longitude = biz.getLongitude();
 			// The stored values are truncated and taken as already being in microdegrees.
 			GeoPoint geoPoint = new GeoPoint(latitude.intValue(), longitude.intValue());
-			if (avgPoint == null) {
-				avgPoint = geoPoint;
+			if (centerPoint == null) {
+				centerPoint = geoPoint;
 			}
 			boolean withinDistance = false;
 			// Distance is in meters, compared against radius. Without a current point every
@@ -302,17 +302,17 @@ public class HMapViewPage extends MapActivity {
 			if (withinDistance) {
 				PageOverlayItem overlayItem = new PageOverlayItem(this, geoPoint, this.styleName,
 						biz.getName(), biz);
-				routeOverlay.addItem(overlayItem);
+				storeOverlay.addItem(overlayItem);
 				hasItems = true;
 			}
 		}
 		if (hasItems) {
-			overlays.add(routeOverlay);
+			overlays.add(storeOverlay);
 		}
 
 		mapController = mapView.getController();
-		if (avgPoint != null) {
-			mapController.animateTo(avgPoint);
+		if (centerPoint != null) {
+			mapController.animateTo(centerPoint);
 		}
 		mapController.setZoom(13);
 	}
@@ -513,7 +513,7 @@ public class HMapViewPage extends MapActivity {
 		overlays = mapView.getOverlays();
 		defaultMarker = getResources().getDrawable(getMarkerResource());
 		locationDrawable = getResources().getDrawable(R.drawable.h_pushpin_local);
-		routeOverlay = new MarkerOverlay(this, defaultMarker);
+		storeOverlay = new MarkerOverlay(this, defaultMarker);
 		locationOverlay = new MarkerOverlay(this, locationDrawable);
 		backButton = (TextView) findViewById(R.id.h_title_back);
 		if (backButton != null) {

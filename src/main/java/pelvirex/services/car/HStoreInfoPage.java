@@ -60,13 +60,13 @@ public class HStoreInfoPage extends HBaseActivity implements View.OnClickListene
 			// 收藏功能
 			if (BizRegistry.bizMap != null) {
 				String favStyleName = getResources().getString(R.string.h_page_mapview_title_change3);
-				ArrayList bizMap2 = (ArrayList) BizRegistry.bizMap.get(favStyleName);
-				if (bizMap2 != null) {
-					BizRegistry.addUnique((ArrayList) bizMap2, store);
+				ArrayList favourites = (ArrayList) BizRegistry.bizMap.get(favStyleName);
+				if (favourites != null) {
+					BizRegistry.addUnique((ArrayList) favourites, store);
 				} else {
-					bizMap2 = new ArrayList();
-					BizRegistry.addUnique(bizMap2, store);
-					BizRegistry.bizMap.put(favStyleName, bizMap2);
+					favourites = new ArrayList();
+					BizRegistry.addUnique(favourites, store);
+					BizRegistry.bizMap.put(favStyleName, favourites);
 				}
 			}
 			saveStoreInfo();

@@ -28,14 +28,14 @@ final class MapSearchClickListener implements View.OnClickListener {
 		// index in that iteration.
 		Iterator iterator = keySet.iterator();
 		int mark = -1;
-		int postion = 0;
+		int position = 0;
 		while (iterator.hasNext()) {
 			String name = (String) iterator.next();
 			list.add(name);
 			if (name.equals(page.styleName) && mark == -1) {
-				mark = postion;
+				mark = position;
 			}
-			postion++;
+			position++;
 		}
 		// If the category is not among the keys, a toast reports its list as empty.
 		if (mark != -1) {

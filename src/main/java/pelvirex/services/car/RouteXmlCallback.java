@@ -34,12 +34,12 @@ final class RouteXmlCallback implements ContentCallback {
 			page.progressDialog.dismiss();
 		}
 		try {
-			XmlPullParser xmlpullparser = Xml.newPullParser();
-			xmlpullparser.setInput(is, "utf-8");
-			int eventType = xmlpullparser.getEventType();
-			List polylineObject = new ArrayList();
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(is, "utf-8");
+			int eventType = parser.getEventType();
+			List polylines = new ArrayList();
 			// only the first "points" element after an "overview_polyline" start tag is taken
-			boolean flag = false;
+			boolean inOverviewPolyline = false;
 			do {
 				if (eventType == 1) {
 					break;
@@ -48,30 +48,30 @@ final class RouteXmlCallback implements ContentCallback {
 				default:
 					break;
 				case XmlPullParser.START_TAG:
-					if ("overview_polyline".equals(xmlpullparser.getName())) {
-						flag = true;
+					if ("overview_polyline".equals(parser.getName())) {
+						inOverviewPolyline = true;
 					} else {
-						boolean flag2 = flag;
-						if ("points".equals(xmlpullparser.getName())) {
-							flag2 = flag;
-							if (flag) {
-								polylineObject.add(xmlpullparser
+						boolean flag2 = inOverviewPolyline;
+						if ("points".equals(parser.getName())) {
+							flag2 = inOverviewPolyline;
+							if (inOverviewPolyline) {
+								polylines.add(parser
 										.nextText());
-								// Clearing the flag means a further points element needs a new
+								// Clearing inOverviewPolyline means a further points element needs a new
 								// overview_polyline tag first.
 								flag2 = false;
 							}
 						}
-						flag = flag2;
+						inOverviewPolyline = flag2;
 					}
 					break;
 				}
-				eventType = xmlpullparser.next();
+				eventType = parser.next();
 			} while (true);
 			// Decoding starts only after the whole document is parsed, so a parse error decodes no
 			// polyline at all.
-			for (int i = 0; i < polylineObject.size(); i++) {
-				page.decodePolyline((String) polylineObject.get(i));
+			for (int i = 0; i < polylines.size(); i++) {
+				page.decodePolyline((String) polylines.get(i));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,16 +24,16 @@ public final class ImageLoader {
 	 * stream stays null and is still passed to createFromStream. The stream is closed once decoded.
 	 */
 	public static Drawable loadDrawable(String url) {
-		Drawable valueDrawable;
-		valueDrawable = null; 
+		Drawable drawable;
+		drawable = null; 
 
-		InputStream valueResponseInputStream;
-		valueResponseInputStream = null;
+		InputStream stream;
+		stream = null;
 
 		try {
-			URL valueURL = null;
-			valueURL = new URL(url);
-			valueResponseInputStream = (InputStream) valueURL.getContent();			
+			URL imageUrl = null;
+			imageUrl = new URL(url);
+			stream = (InputStream) imageUrl.getContent();			
 		}
 		catch (MalformedURLException e) {
 		   e.printStackTrace();
@@ -43,19 +43,19 @@ public final class ImageLoader {
 		}
 
 		try {
-			valueDrawable = Drawable.createFromStream(valueResponseInputStream, "src");
+			drawable = Drawable.createFromStream(stream, "src");
 		}
 		finally {
-			if (valueResponseInputStream != null) {
+			if (stream != null) {
 				try {
-					valueResponseInputStream.close();
+					stream.close();
 				}
 				catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return valueDrawable;
+		return drawable;
 	}
 
 	/**

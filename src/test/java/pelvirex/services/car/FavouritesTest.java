@@ -54,7 +54,7 @@ public class FavouritesTest extends ServerTest {
 		Waits.idle();
 
 		assertEquals("收藏", map.styleName);
-		assertEquals(1, map.routeOverlay.size());
+		assertEquals(1, map.storeOverlay.size());
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class FavouritesTest extends ServerTest {
 		Waits.idle();
 
 		assertEquals("收藏", map.styleName);
-		assertEquals(1, map.routeOverlay.size());
+		assertEquals(1, map.storeOverlay.size());
 	}
 
 	@Test

@@ -57,19 +57,19 @@ public class MapPageTest extends ServerTest {
 	public void showsCategoryMarkersWithinDistanceOfLocation() throws Exception {
 		HMapViewPage page = washMapAtCentre();
 
-		assertEquals(2, page.routeOverlay.size());
+		assertEquals(2, page.storeOverlay.size());
 		assertEquals(1, page.locationOverlay.size());
 		assertEquals(34198430, page.mapView.getMapCenter().getLatitudeE6());
 		assertEquals(13, page.mapView.getZoomLevel());
 
 		page.distanceSpinner.setSelection(1);
 		Waits.idle();
-		assertEquals(3, page.routeOverlay.size());
+		assertEquals(3, page.storeOverlay.size());
 
 		page.classSpinner.setSelection(((ArrayAdapter) page.classSpinner.getAdapter()).getPosition("交警队"));
 		Waits.idle();
 		assertEquals("交警队", page.styleName);
-		assertEquals(2, page.routeOverlay.size());
+		assertEquals(2, page.storeOverlay.size());
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class MapPageTest extends ServerTest {
 
 		page.selectCarWashStyle();
 		assertEquals(1, page.locationOverlay.size());
-		assertFalse(page.mapView.getOverlays().contains(page.routeOverlay));
+		assertFalse(page.mapView.getOverlays().contains(page.storeOverlay));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class MapPageTest extends ServerTest {
 		Waits.idle();
 
 		assertEquals(HMapViewPage.distanceOptions[2], page.radius);
-		assertEquals(4, page.routeOverlay.size());
+		assertEquals(4, page.storeOverlay.size());
 		assertTrue(page.suggestButton.isSelected());
 		assertFalse(page.storeButton.isSelected());
 	}
@@ -132,7 +132,7 @@ public class MapPageTest extends ServerTest {
 	public void markerPopupLinksToStoreDetails() throws Exception {
 		HMapViewPage page = washMapAtCentre();
 
-		page.routeOverlay.onTap(0);
+		page.storeOverlay.onTap(0);
 		StorePopupDialog popup = (StorePopupDialog) ShadowDialog.getLatestDialog();
 		Biz store = popup.store;
 		assertEquals(store.getName(), ((TextView) popup.findViewById(R.id.h_companyname)).getText().toString());
@@ -169,11 +169,11 @@ public class MapPageTest extends ServerTest {
 
 		assertEquals("汽车服务", ((TextView) page.findViewById(R.id.h_title_text)).getText().toString());
 		assertEquals("交警队", page.classSpinner.getSelectedItem());
-		assertEquals(1, page.routeOverlay.size());
+		assertEquals(1, page.storeOverlay.size());
 
 		page.distanceSpinner.setSelection(1);
 		Waits.idle();
-		assertEquals(2, page.routeOverlay.size());
+		assertEquals(2, page.storeOverlay.size());
 	}
 
 	@Test

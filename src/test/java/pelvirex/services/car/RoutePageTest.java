@@ -63,7 +63,7 @@ public class RoutePageTest extends ServerTest {
 	public void routeRequestDrawsLineFromLocationToBusiness() throws Exception {
 		HCarPathPage page = open();
 		assertEquals("商家路线", ((TextView) page.findViewById(R.id.h_title_text)).getText().toString());
-		assertEquals(1, page.routeOverlay.size());
+		assertEquals(1, page.storeOverlay.size());
 		assertEquals(1, page.locationOverlay.size());
 
 		page.suggestButton.performClick();
@@ -88,14 +88,14 @@ public class RoutePageTest extends ServerTest {
 	public void storePopupHasNoDetailsLinkAndFixRedraws() throws Exception {
 		HCarPathPage page = open();
 
-		page.routeOverlay.onTap(0);
+		page.storeOverlay.onTap(0);
 		StorePopupDialog popup = (StorePopupDialog) ShadowDialog.getLatestDialog();
 		assertEquals("西安市车管所", ((TextView) popup.findViewById(R.id.h_companyname)).getText().toString());
 		assertEquals(View.GONE, popup.findViewById(R.id.h_companydetails).getVisibility());
 
 		MapPageTest.locate(page, LocationManager.GPS_PROVIDER, 34.25843, 10, 1000);
 		assertEquals(34258430, page.mapView.getMapCenter().getLatitudeE6());
-		assertEquals(1, page.routeOverlay.size());
+		assertEquals(1, page.storeOverlay.size());
 		assertEquals(1, page.locationOverlay.size());
 	}
 
