@@ -2,6 +2,7 @@ package pelvirex.services.car;
 
 import android.app.AlertDialog;
 import android.util.Log;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -56,13 +57,13 @@ public final class HCarWebChromeClient extends WebChromeClient {
 			// The bar is shown while progress is below 100 and hidden after the superclass call
 			// once it reaches 100.
 			if (newProgress < 100) {
-				page.progressBar.setVisibility(0);
+				page.progressBar.setVisibility(View.VISIBLE);
 			}
 			page.progressBar.setProgress(newProgress);
 		}
 		super.onProgressChanged(view, newProgress);
 		if (page.progressBar != null && newProgress >= 100) {
-			page.progressBar.setVisibility(8);
+			page.progressBar.setVisibility(View.GONE);
 		}
 		Log.d("Webview", "progress : " + newProgress);
 		return;

@@ -2,6 +2,7 @@ package pelvirex.services.car;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,7 +21,7 @@ public final class HCarWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		if (page.progressBar != null) {
-			page.progressBar.setVisibility(8);
+			page.progressBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -29,7 +30,7 @@ public final class HCarWebViewClient extends WebViewClient {
 		Log.d("Webview", "start url : " + url);
 		super.onPageStarted(view, url, favicon);
 		if (page.progressBar != null) {
-			page.progressBar.setVisibility(0);
+			page.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -529,13 +529,13 @@ public class HMapViewPage extends MapActivity {
 		// arrives. The null checks prevent registering twice.
 		if (networkListener == null) {
 			networkListener = new LocationUpdateListener(this);
-			locationManager.requestLocationUpdates("network", 3000L, 0.0F,
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000L, 0.0F,
 					networkListener);
 		}
 
 		if (gpsListener == null) {
 			gpsListener = new LocationUpdateListener(this);
-			locationManager.requestLocationUpdates("gps", 5000L, 0.0F,
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 0.0F,
 					gpsListener);
 		}
 	}

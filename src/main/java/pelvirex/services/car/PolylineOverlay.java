@@ -1,6 +1,7 @@
 package pelvirex.services.car;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -34,12 +35,11 @@ final class PolylineOverlay extends Overlay {
 			// One point makes no line, so fewer than two points draw nothing.
 			if (i >= 2) {
 				Paint paint = new Paint();
-				// Opaque red: alpha 0xff000000 ORed with red 0x00ff0000 gives 0xffff0000.
-				paint.setColor(0xff000000 | 0x00ff0000);
+				paint.setColor(Color.RED);
 				paint.setDither(true);
-				paint.setStyle(android.graphics.Paint.Style.STROKE);
-				paint.setStrokeJoin(android.graphics.Paint.Join.ROUND);
-				paint.setStrokeCap(android.graphics.Paint.Cap.ROUND);
+				paint.setStyle(Paint.Style.STROKE);
+				paint.setStrokeJoin(Paint.Join.ROUND);
+				paint.setStrokeCap(Paint.Cap.ROUND);
 				paint.setStrokeWidth(3F);
 				Projection projection = mapview.getProjection();
 				// 把地理坐标转化为像素坐标

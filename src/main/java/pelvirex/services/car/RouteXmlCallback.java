@@ -41,7 +41,7 @@ final class RouteXmlCallback implements ContentCallback {
 			// only the first "points" element after an "overview_polyline" start tag is taken
 			boolean inOverviewPolyline = false;
 			do {
-				if (eventType == 1) {
+				if (eventType == XmlPullParser.END_DOCUMENT) {
 					break;
 				}
 				switch (eventType) {

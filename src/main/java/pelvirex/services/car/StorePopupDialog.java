@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Region;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import pelvirex.services.data.Biz;
@@ -21,8 +23,8 @@ public final class StorePopupDialog extends Dialog {
 	public StorePopupDialog(Context ctx, String title, int position, Biz store) {
 		super(ctx);
 
-		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before content is set.
-		requestWindowFeature(1);
+		// It must be requested before content is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.store = store;
 		this.storeName = title;
 		this.position = position;
@@ -47,12 +49,10 @@ public final class StorePopupDialog extends Dialog {
 		if (textView3 != null)
 			if ((this.storeName == null) || (this.storeName.equals("自动定位"))
 					|| (this.store == null)) {
-				// 8 is View.GONE: the location marker and popups without a store get no details
-				// link.
-				textView3.setVisibility(8);
+				// The location marker and popups without a store get no details link.
+				textView3.setVisibility(View.GONE);
 			} else {
-				// 0 is View.VISIBLE.
-				textView3.setVisibility(0);
+				textView3.setVisibility(View.VISIBLE);
 
 				textView3.setOnClickListener(new StoreDetailClickListener(this));
 			}

@@ -2,6 +2,7 @@ package pelvirex.services.car;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
@@ -23,7 +24,7 @@ public final class StoreYouhuiAdapter extends SimpleAdapter {
 	public StoreYouhuiAdapter(HStoreInfoPage page, Context context, List items, String[] from, int to[]) {
 		super(context, items, R.layout.h_store_youhui_line, from, to);
 		this.page = page;
-		gravity = 48;
+		gravity = Gravity.TOP;
 		textSize = page.pageSize;
 		this.items = null;
 		this.items = items;
