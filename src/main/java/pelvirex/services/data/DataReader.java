@@ -15,7 +15,6 @@ public final class DataReader{
 		public DataReader(String name, byte[] data){
 			this.name = name;
 			ByteArrayInputStream bi = new ByteArrayInputStream(data);
-			this.input = null;
 			this.input = new DataInputStream(bi);
 		}
 

@@ -14,9 +14,7 @@ public final class DataWriter {
 	private DataOutputStream output = null;
 
 	public DataWriter() {
-		this.buffer = null;
 		this.buffer = new ByteArrayOutputStream();
-		this.output = null;
 		this.output = new DataOutputStream(this.buffer);
 	}
 
@@ -49,7 +47,7 @@ public final class DataWriter {
 	 */
 	public final void writeString(String value) throws IOException {
 		if (this.output == null) {
-			throw new NullPointerException("{DataWriter} writeInt error, Stream is null");
+			throw new NullPointerException("{DataWriter} writeString error, Stream is null");
 		} 
 		else {
 			this.output.writeUTF(null == value ? "" : value);

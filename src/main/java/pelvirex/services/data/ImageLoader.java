@@ -24,15 +24,12 @@ public final class ImageLoader {
 	 * stream stays null and is still passed to createFromStream. The stream is closed once decoded.
 	 */
 	public static Drawable loadDrawable(String url) {
-		Drawable drawable;
-		drawable = null; 
+		Drawable drawable = null;
 
-		InputStream stream;
-		stream = null;
+		InputStream stream = null;
 
 		try {
-			URL imageUrl = null;
-			imageUrl = new URL(url);
+			URL imageUrl = new URL(url);
 			stream = (InputStream) imageUrl.getContent();			
 		}
 		catch (MalformedURLException e) {

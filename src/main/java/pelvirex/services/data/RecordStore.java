@@ -41,7 +41,6 @@ public final class RecordStore {
 
 	private RecordStore(Context context, String dbName, String tableName) {
 		this(context, dbName);
-		this.tableName = null;
 		this.tableName = tableName;
 		if (db == null) {
 		} else {

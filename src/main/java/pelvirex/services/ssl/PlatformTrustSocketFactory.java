@@ -38,7 +38,7 @@ public final class PlatformTrustSocketFactory extends SSLSocketFactory
     @Override
     public final Socket createSocket() throws IOException
     {
-        return (m_sslCtx).getSocketFactory().createSocket();
+        return m_sslCtx.getSocketFactory().createSocket();
     }
 
 
@@ -49,7 +49,7 @@ public final class PlatformTrustSocketFactory extends SSLSocketFactory
     @Override
     public final Socket createSocket(Socket sock, String host, int port, boolean autoClose) throws IOException
     {
-        SSLSocket sslSock = (SSLSocket) (m_sslCtx).getSocketFactory().createSocket(sock, host, port, autoClose);
+        SSLSocket sslSock = (SSLSocket) m_sslCtx.getSocketFactory().createSocket(sock, host, port, autoClose);
         getHostnameVerifier().verify(host, sslSock);
         return sslSock;
     }
