@@ -30,7 +30,6 @@ public final class CarInfoListAdapter extends SimpleAdapter
 		super (context, data, R.layout.h_listview_line, from, to);
 		this.page = page;
 		this.textSize = page.zoomLevel;
-		this.rows = null;
 		this.rows = data;
 	}
 	@Override

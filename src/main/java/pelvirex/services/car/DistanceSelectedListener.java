@@ -17,10 +17,10 @@ final class DistanceSelectedListener implements AdapterView.OnItemSelectedListen
 		}
 		this.page.refreshList(this.page.listView);
 		// Only the widest distance highlights the suggest tab; any other clears the tabs.
-		if (this.page.maxDistance == HListViewPage.distanceThresholds[(HListViewPage.distanceThresholds.length - 1)]) {
+		if (this.page.maxDistance == HListViewPage.distanceThresholds[HListViewPage.distanceThresholds.length - 1]) {
 			this.page.updateTabState(this.page.suggestButton);
 		} else
-			this.page.updateTabState((View) null);
+			this.page.updateTabState(null);
 	}
 
 	public final void onNothingSelected(AdapterView parent) {

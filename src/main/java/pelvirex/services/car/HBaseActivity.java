@@ -128,16 +128,13 @@ public class HBaseActivity extends Activity
 					{
 						list = new ArrayList();
 					}
-					if (null != list)
+					for (int j = 0; j < w; ++j)
 					{
-						for (int j = 0; j < w; ++j)
-						{
-							Biz biz = new Biz();
+						Biz biz = new Biz();
 
-							biz.readFrom(dr);
+						biz.readFrom(dr);
 
-							BizRegistry.addUnique(list, biz);
-						}						
+						BizRegistry.addUnique(list, biz);
 					}
 					BizRegistry.bizMap.put(temp, list);
 				}

@@ -78,7 +78,6 @@ public class HCarPathPage extends HMapViewPage
 		{
 			// 将路线图层中的覆盖物都清除
 			storeOverlay.clear();
-			storeOverlay = null;
 
 			defaultMarker = getResources().getDrawable(
 					R.drawable.h_pushpin);
@@ -139,11 +138,9 @@ public class HCarPathPage extends HMapViewPage
 		{
 			if (null != store.getLocation())
 			{
-				Double latitude = store.getLatitude();
-				Double longitude = store.getLongitude();
 				// GeoPoint takes integer microdegrees, so the stored values must already be
 				// scaled. For example, 34.5 degrees is stored as 34500000.
-				origin = new GeoPoint(latitude.intValue(), longitude.intValue());
+				origin = new GeoPoint((int) store.getLatitude(), (int) store.getLongitude());
 			}
 		}
 

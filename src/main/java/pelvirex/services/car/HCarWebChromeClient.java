@@ -30,7 +30,6 @@ public final class HCarWebChromeClient extends WebChromeClient {
 		// Not cancelable, so the JsResult is settled only through a button; returning true tells
 		// the WebView the dialog is handled.
 		builder.setCancelable(false);
-		builder.create();
 		builder.show();
 		return true;
 	}
@@ -46,7 +45,6 @@ public final class HCarWebChromeClient extends WebChromeClient {
 		builder.setNeutralButton(android.R.string.cancel,
 				new JsConfirmCancelListener(this,result));
 		builder.setCancelable(false);
-		builder.create();
 		builder.show();
 		return true;
 	}
@@ -66,7 +64,6 @@ public final class HCarWebChromeClient extends WebChromeClient {
 			page.progressBar.setVisibility(View.GONE);
 		}
 		Log.d("Webview", "progress : " + newProgress);
-		return;
 	}
 
 	@Override

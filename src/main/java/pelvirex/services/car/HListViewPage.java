@@ -6,7 +6,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsSpinner;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,9 +27,6 @@ import java.util.Set;
 
 public class HListViewPage extends HBaseActivity implements View.OnClickListener
 {
-	/**
-	 * Not read by any code shown here.
-	 */
 	protected int zoomLevel = 15;
 	protected ListView listView = null;
 
@@ -72,16 +68,16 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 
 				Map<String, Object> map = new HashMap<String, Object>();
 
-				map.put("row_0", (Object)biz.getName());
+				map.put("row_0", biz.getName());
 				map.put("row_0_color", Color.BLACK);
 
-				map.put("row_1", (Object)biz.getSort());
+				map.put("row_1", biz.getSort());
 				map.put("row_1_color", Color.BLACK);
 
-				map.put("row_2", (Object)biz.getAddress());
+				map.put("row_2", biz.getAddress());
 				map.put("row_2_color", Color.BLACK);
 
-				map.put("row_url", (Object)biz.getFirstImage());
+				map.put("row_url", biz.getFirstImage());
 
 				rows.add(map);
 			}
@@ -98,8 +94,6 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 
 		List biztype_arr = (List)BizRegistry.bizMap.get(this.storeClass);
 
-		List items = new ArrayList();
-
 		int h = (null == biztype_arr) ? 0 : biztype_arr.size();
 
 		for (int i = 0; i < h; ++i)
@@ -112,12 +106,7 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 				continue;
 			}
 
-			Double lati = item.getLatitude();
-			Double longi = item.getLongitude();
-
-			GeoPoint point = new GeoPoint(
-					lati.intValue(), 
-					longi.intValue());
+			GeoPoint point = new GeoPoint((int) item.getLatitude(), (int) item.getLongitude());
 
 			boolean ok = true;
 
@@ -141,17 +130,8 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 
 			if (ok)
 			{
-				items.add(item);
+				target.add(item);
 			}
-		}
-
-		int found = items.size();
-
-		for (int i = 0; i < found; ++i)
-		{
-			Biz item = (Biz)items.get(i);
-
-			target.add(item);
 		}
 
 		// The toast appears only when the category itself is empty, not when the distance filter
@@ -230,7 +210,6 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 
 			if (null != classSpinner)
 			{
-				Spinner sp = classSpinner;
 				// Categories follow bizMap's key order. The first key equal to storeClass is
 				// selected, otherwise index 0.
 				Set biztypes = BizRegistry.bizMap.keySet();
@@ -254,21 +233,15 @@ public class HListViewPage extends HBaseActivity implements View.OnClickListener
 
 				if (-1 != foundIdx) selection = foundIdx;
 
-				AdapterView.OnItemSelectedListener l = new StyleSpinnerListener(this, temp);
-				ArrayAdapter adapter = null;
+				ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, temp);
 
-				if (null != sp)
-				{
-					adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, temp);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				classSpinner.setAdapter(adapter);
 
-					sp.setAdapter(adapter);
+				classSpinner.setPrompt("选择商家");
 
-					sp.setPrompt("选择商家");
-
-					sp.setOnItemSelectedListener(l);
-				}
+				classSpinner.setOnItemSelectedListener(new StyleSpinnerListener(this, temp));
 				classSpinner.setSelection(selection, true);
 			}
 		}	

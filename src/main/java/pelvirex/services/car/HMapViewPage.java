@@ -213,7 +213,6 @@ public class HMapViewPage extends MapActivity {
 	}
 
 	public final void requestRoute(GeoPoint pointA, GeoPoint pointB) {
-		pointA.getLatitudeE6();
 		// Coordinates go out as decimal degrees, "lat,lng".
 		String p1 = pointA.getLatitudeE6() / 1E6 + "," + pointA.getLongitudeE6() / 1E6;
 		String p2 = pointB.getLatitudeE6() / 1E6 + "," + pointB.getLongitudeE6() / 1E6;
@@ -244,13 +243,11 @@ public class HMapViewPage extends MapActivity {
 		}
 		if (storeOverlay != null) {
 			storeOverlay.clear();
-			storeOverlay = null;
 			defaultMarker = getResources().getDrawable(getMarkerResource());
 			storeOverlay = new MarkerOverlay(this, defaultMarker);
 		}
 		if (locationOverlay != null) {
 			locationOverlay.clear();
-			locationOverlay = null;
 			locationOverlay = new MarkerOverlay(this, locationDrawable);
 			if (currentPoint != null) {
 				PageOverlayItem overlayItem = new PageOverlayItem(this, currentPoint, "自动定位",
@@ -275,10 +272,8 @@ public class HMapViewPage extends MapActivity {
 			if ((biz.getLocation() == null) || biz.getLocation().equals("")) {
 				continue;
 			}
-			Double latitude = biz.getLatitude();
-			Double longitude = biz.getLongitude();
 			// The stored values are truncated and taken as already being in microdegrees.
-			GeoPoint geoPoint = new GeoPoint(latitude.intValue(), longitude.intValue());
+			GeoPoint geoPoint = new GeoPoint((int) biz.getLatitude(), (int) biz.getLongitude());
 			if (centerPoint == null) {
 				centerPoint = geoPoint;
 			}
@@ -433,12 +428,10 @@ public class HMapViewPage extends MapActivity {
 						list = new ArrayList();
 					}
 
-					if (list != null) {
-						for (int j = 0; j < infoCount; j++) {
-							Biz biz = new Biz();
-							biz.readFrom(dataReader);
-							BizRegistry.addUnique(list, biz);
-						}
+					for (int j = 0; j < infoCount; j++) {
+						Biz biz = new Biz();
+						biz.readFrom(dataReader);
+						BizRegistry.addUnique(list, biz);
 					}
 
 					BizRegistry.bizMap.put(key, list);
@@ -471,8 +464,6 @@ public class HMapViewPage extends MapActivity {
 	}
 
 	protected final void openListPage() {
-		String styleName = this.styleName;
-		String style = this.style;
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("stylename", styleName);

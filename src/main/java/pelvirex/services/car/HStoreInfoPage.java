@@ -62,7 +62,7 @@ public class HStoreInfoPage extends HBaseActivity implements View.OnClickListene
 				String favStyleName = getResources().getString(R.string.h_page_mapview_title_change3);
 				ArrayList favourites = (ArrayList) BizRegistry.bizMap.get(favStyleName);
 				if (favourites != null) {
-					BizRegistry.addUnique((ArrayList) favourites, store);
+					BizRegistry.addUnique(favourites, store);
 				} else {
 					favourites = new ArrayList();
 					BizRegistry.addUnique(favourites, store);
@@ -111,17 +111,13 @@ public class HStoreInfoPage extends HBaseActivity implements View.OnClickListene
 			// Only values containing "http" are loaded. A drawable returned at once is shown
 			// immediately; otherwise the view keeps its current image.
 			if ((firstImage != null) && (firstImage.contains("http"))) {
-				Drawable drawable = null;
 				this.imageView.setTag(firstImage);
-				drawable = this.imageLoader.getDrawable(firstImage, new StoreImageCallback(this));
+				Drawable drawable = this.imageLoader.getDrawable(firstImage, new StoreImageCallback(this));
 				if (drawable != null) {
 					this.imageView.setImageDrawable(drawable);
 				}
 			}
 		}
-		// These locals shadow the fields.
-		ListView listView = this.listView;
-		Biz store = this.store;
 		if (listView != null && store != null) {
 			if (rows == null) {
 				rows = new ArrayList();

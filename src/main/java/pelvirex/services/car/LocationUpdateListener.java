@@ -13,11 +13,6 @@ final class LocationUpdateListener implements LocationListener {
 	private HMapViewPage page;
 
 	LocationUpdateListener(HMapViewPage mapviewpage) {
-		// The byte argument is ignored; it only selects the private constructor.
-		this(mapviewpage, (byte) 0);
-	}
-
-	private LocationUpdateListener(HMapViewPage mapviewpage, byte byte0) {
 		page = mapviewpage;
 	}
 

@@ -47,6 +47,5 @@ final class MapSearchClickListener implements View.OnClickListener {
 			Toast.makeText(page.getApplicationContext(), page.styleName + "列表为空",
 					Toast.LENGTH_SHORT).show();
 		}
-		return;
 	}
 }

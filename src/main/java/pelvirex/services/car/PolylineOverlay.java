@@ -22,7 +22,6 @@ final class PolylineOverlay extends Overlay {
 	private List points;
 
 	public PolylineOverlay(HMapViewPage page, List points) {
-		this.points = null;
 		this.page = page;
 		this.points = points;
 	}

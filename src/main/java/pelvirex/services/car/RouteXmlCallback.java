@@ -50,19 +50,11 @@ final class RouteXmlCallback implements ContentCallback {
 				case XmlPullParser.START_TAG:
 					if ("overview_polyline".equals(parser.getName())) {
 						inOverviewPolyline = true;
-					} else {
-						boolean flag2 = inOverviewPolyline;
-						if ("points".equals(parser.getName())) {
-							flag2 = inOverviewPolyline;
-							if (inOverviewPolyline) {
-								polylines.add(parser
-										.nextText());
-								// Clearing inOverviewPolyline means a further points element needs a new
-								// overview_polyline tag first.
-								flag2 = false;
-							}
-						}
-						inOverviewPolyline = flag2;
+					} else if (inOverviewPolyline && "points".equals(parser.getName())) {
+						polylines.add(parser.nextText());
+						// Clearing inOverviewPolyline means a further points element needs a new
+						// overview_polyline tag first.
+						inOverviewPolyline = false;
 					}
 					break;
 				}

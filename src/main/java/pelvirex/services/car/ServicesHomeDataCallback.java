@@ -24,7 +24,6 @@ final class ServicesHomeDataCallback implements ContentCallback {
 		if (page.loadingDialog != null) {
 			page.loadingDialog.dismiss();
 		}
-		return;
 	}
 
 	@Override

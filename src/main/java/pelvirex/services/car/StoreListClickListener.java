@@ -30,7 +30,6 @@ final class StoreListClickListener implements View.OnClickListener {
 			for (Iterator iter = keySet.iterator(); iter.hasNext();) {
 				String key = (String) iter.next();
 				styles.add(key);
-				key.equals(this.page.storeClass);
 			}
 			this.page.storeClass = ((String) styles.get(0));
 

@@ -26,7 +26,6 @@ public final class StoreYouhuiAdapter extends SimpleAdapter {
 		this.page = page;
 		gravity = Gravity.TOP;
 		textSize = page.pageSize;
-		this.items = null;
 		this.items = items;
 	}
 
@@ -45,13 +44,13 @@ public final class StoreYouhuiAdapter extends SimpleAdapter {
 		}
 		TextView textView = (TextView) view.findViewById(R.id.row_0);
 		textView.setGravity(gravity);
-		Object object;
+		Integer color;
 		if (hashmap != null) {
 			// A missing color key falls back to black, so a reused row never keeps another row's
 			// color.
-			object = (Integer) hashmap.get("row_0_color");
-			if (object != null) {
-				textView.setTextColor(((Integer) object).intValue());
+			color = (Integer) hashmap.get("row_0_color");
+			if (color != null) {
+				textView.setTextColor(color.intValue());
 			} else {
 				textView.setTextColor(Color.BLACK);
 			}
@@ -62,9 +61,9 @@ public final class StoreYouhuiAdapter extends SimpleAdapter {
 		// The listener is attached even when the row map is null and receives that null.
 		textView.setOnClickListener(new WebLinkClickListener(this, hashmap));
 		if (hashmap != null) {
-			object = (Integer) hashmap.get("row_1_color");
-			if (object != null) {
-				textView.setTextColor(((Integer) object).intValue());
+			color = (Integer) hashmap.get("row_1_color");
+			if (color != null) {
+				textView.setTextColor(color.intValue());
 			} else {
 				textView.setTextColor(Color.BLACK);
 			}
