@@ -177,9 +177,7 @@ public final class Biz implements Serializable {
 		// Field order must match writeTo exactly. Lists are appended to, so reading into a Biz
 		// that already has entries duplicates them. On an exception, the fields read so far stay
 		// set.
-		if (reader == null){
-		}
-		else {
+		if (reader != null){
 			try {
 				this.id = reader.readString();
 				this.name = reader.readString();
@@ -198,9 +196,7 @@ public final class Biz implements Serializable {
 
 	//write biz to DataWriter.
 	public final void writeTo(DataWriter writer){
-		if (writer == null){
-		}
-		else {
+		if (writer != null){
 			try {
 				// A null field is written as an empty string and reads back as one.
 				writer.writeString(this.id);

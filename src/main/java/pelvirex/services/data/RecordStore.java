@@ -26,10 +26,8 @@ public final class RecordStore {
 		this.dbName = dbName;
 		// A null or empty name, or a failed open, leaves db null, and every other method then
 		// returns without touching storage.
-		if (this.dbName == null || this.dbName.length() == 0) {
-		} else {
-			if (this.open) {
-			} else {
+		if (this.dbName != null && this.dbName.length() != 0) {
+			if (!this.open) {
 				try {
 					db = context.openOrCreateDatabase(this.dbName, Context.MODE_PRIVATE, null);
 					this.open = true;
@@ -42,8 +40,7 @@ public final class RecordStore {
 	private RecordStore(Context context, String dbName, String tableName) {
 		this(context, dbName);
 		this.tableName = tableName;
-		if (db == null) {
-		} else {
+		if (db != null) {
 			// Runs only when the database opened. readRecord relies on this column order, with
 			// record_value at index 1.
 			String sql = "create table if not exists " + this.tableName + " (record_name text not null, record_value blob);";
@@ -157,20 +154,12 @@ public final class RecordStore {
      * deleted.
      */
     public final void remove(String name){
-    	if (name == null || name.length() == 0){
-    	}
-    	else if (db == null){
-    		
-    	}
-    	else {
+    	if (name != null && name.length() != 0 && db != null){
             SQLiteDatabase base = db;
             String table = this.tableName;
             String dbN = this.dbName;
 
-            if( base == null || table ==null || dbN == null || name == null || dbN.length() == 0 || table.length() == 0 || name.length()== 0){
-                  
-            }
-            else {
+            if (table != null && dbN != null && dbN.length() != 0 && table.length() != 0){
                   String whereClause = "record_name=?";
                   String[] whereArgs = new String[]{name};
                   base.delete(table, whereClause, whereArgs);
